@@ -35,6 +35,9 @@ public class DavidApplication extends Application {
         DavidFlurryAgent.init(this);
 
         startScreenOnService();
+        if (LogTag.RUN_MEMORY_TRACKER_THREAD) {
+            LogTag.startMemoTracker();
+        }
         
         long verNow = getVersionCode();
         LogTag.initLogTag(verNow, getResources().getInteger(R.integer.conf_logging_level));
@@ -58,15 +61,14 @@ public class DavidApplication extends Application {
     }
 
     /**
-     * A first install logs FIRST_INSTALLATION with no parameters, because the version is put into
-     * params but params is not passed; an upgrade logs UPGRADE with the from and to versions and a
-     * running count.
+     * A first install logs FIRST_INSTALLATION with the installed version; an upgrade logs UPGRADE
+     * with the from and to versions and a running count.
      */
     private void onUpgrade(long verOld, long verNow) {
         TreeMap<String, String> params = new TreeMap<String, String>();
         if (verOld == VERSION_CODE_FIRST_RUN) {
             params.put(DavidFlurryAgent.Events.PARAM_VERSION_NUMBER, Long.toString(verNow));
-            DavidFlurryAgent.logBackgroundEvent(DavidFlurryAgent.Events.FIRST_INSTALLATION);
+            DavidFlurryAgent.logBackgroundEvent(DavidFlurryAgent.Events.FIRST_INSTALLATION, params);
         } else {
             int upgradesCounter = SettingsManager.getPrefInt(PREF_UPGRADES_COUNTER, 0);
             // The counter counts upgrades only; a first install never touches it, so the first

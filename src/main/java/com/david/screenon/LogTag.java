@@ -4,8 +4,11 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.util.Log;
 
+import java.util.Timer;
+
 public class LogTag {
 	public static final boolean RUN_MEMORY_TRACKER_THREAD = false;
+	private static final long MEMORY_TRACKER_PERIOD_MS = 10 * 1000;
 	
 	/**
 	 * Holds an android.util.Log priority; messages below it are dropped, so 0 lets every level
@@ -146,7 +149,12 @@ public class LogTag {
 		}
 	}
 
+	/**
+	 * Logs the memory use every MEMORY_TRACKER_PERIOD_MS on a daemon timer, which never keeps the
+	 * process alive.
+	 */
 	public static void startMemoTracker() {
+		new Timer(true).scheduleAtFixedRate(new MemoryTrackerTask(), 0, MEMORY_TRACKER_PERIOD_MS);
 	}
 
 	/**

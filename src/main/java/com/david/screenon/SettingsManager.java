@@ -150,6 +150,7 @@ public class SettingsManager {
         int numOAppOpenCount = getPrefInt(PREF_APP_OPEN_COUNTER, 0);
 
         TreeMap<String, String> map = new TreeMap<>();
+        map.put(DavidFlurryAgent.Events.PARAM_APP_OPENED_PATH, path);
         map.put("application opened count", Integer.toString(numOAppOpenCount));
         map.put("days in service", Long.toString(DavidFlurryAgent.getNumOfDaysInService()));
         DavidFlurryAgent.logBackgroundEvent("application opened", map);
