@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.Timer;
 
 public class LogTag {
@@ -69,7 +70,7 @@ public class LogTag {
 			String message = String.format(str, args);
 			retStr = "["+ Thread.currentThread().getId() + "] " + message; 
 		}catch(Exception e){
-			retStr = "Format ERROR: " + str + " " + args.toString();  
+			retStr = "Format ERROR: " + str + " " + Arrays.toString(args);  
 		}
 
 		return retStr;
