@@ -120,7 +120,7 @@ public class DavidFlurryAgent {
 			setAndGenerateUserId();
 		}
 
-		params.put(Events.PARAM_APP_OPENED_COUNT, Integer.toString(SettingsManager.getPrefInt("app_open count", 0)));
+		params.put(Events.PARAM_APP_OPENED_COUNT, Integer.toString(SettingsManager.getPrefInt(SettingsManager.PREF_APP_OPEN_COUNTER, 0)));
 		params.put(FLURRY_PRAM_WEEKS_IN_SERVICE, Long.toString(getNumOfDaysInService() / 7));
 
 		FlurryAgent.logEvent(event, params, timed);

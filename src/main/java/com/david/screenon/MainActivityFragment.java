@@ -74,7 +74,7 @@ public class MainActivityFragment extends Fragment {
         mSubtitleTextView = (TextView) view.findViewById(R.id.subtitle_textview);
 
         // Reads the saved counter with a default of 1 when none is stored yet.
-        mCounter = SettingsManager.getPrefLong("screen_on_counter", 1L);
+        mCounter = SettingsManager.getPrefLong(SettingsManager.SCREEN_ON_COUNTER, 1L);
         mCounterTextView.setText(Long.toString(mCounter));
 
         // Falls back to now when the installation time is missing, so the subtitle shows today's
@@ -83,13 +83,13 @@ public class MainActivityFragment extends Fragment {
                 System.currentTimeMillis());
         DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getActivity());
         mSubtitleTextView.setText(getString(R.string.main_screen_subtitle).replace(REPLACE_TEMPLATE, dateFormat.format(new Date(time))));
-        final boolean showNotificationEnabled = SettingsManager.getPrefBoolean("show_notification", false);
+        final boolean showNotificationEnabled = SettingsManager.getPrefBoolean(SettingsManager.SHOW_NOTIFICATION, false);
         mShowNotificationCheckBox.setChecked(showNotificationEnabled);
 
         mShowNotificationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SettingsManager.setPrefBoolean("show_notification", isChecked);
+                SettingsManager.setPrefBoolean(SettingsManager.SHOW_NOTIFICATION, isChecked);
                 // Starting the service again makes it pick up the new notification setting.
                 DavidApplication.startScreenOnService();
             }

@@ -31,7 +31,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
                 map.put("referrer", referrer);
             }
 
-            DavidFlurryAgent.logBackgroundEvent("referrer install", map);
+            DavidFlurryAgent.logBackgroundEvent(DavidFlurryAgent.Events.REFERRER, map);
         } catch (Exception e) {
             e.printStackTrace();
             DavidFlurryAgent.onError("referrer install", "referrer caused error", e);

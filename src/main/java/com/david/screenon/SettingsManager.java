@@ -151,9 +151,9 @@ public class SettingsManager {
 
         TreeMap<String, String> map = new TreeMap<>();
         map.put(DavidFlurryAgent.Events.PARAM_APP_OPENED_PATH, path);
-        map.put("application opened count", Integer.toString(numOAppOpenCount));
-        map.put("days in service", Long.toString(DavidFlurryAgent.getNumOfDaysInService()));
-        DavidFlurryAgent.logBackgroundEvent("application opened", map);
+        map.put(DavidFlurryAgent.Events.PARAM_APP_OPENED_COUNT, Integer.toString(numOAppOpenCount));
+        map.put(DavidFlurryAgent.Events.PARAM_APP_OPENED_DAYS_IN_SERVICE, Long.toString(DavidFlurryAgent.getNumOfDaysInService()));
+        DavidFlurryAgent.logBackgroundEvent(DavidFlurryAgent.Events.APP_OPENED, map);
         ++numOAppOpenCount;
         SettingsManager.setPrefInt(SettingsManager.PREF_APP_OPEN_COUNTER, numOAppOpenCount);
 

@@ -27,7 +27,7 @@ public class UpdateNotification {
         notification.contentView = contentView;
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
-        notificationIntent.putExtra("from", "notification");
+        notificationIntent.putExtra("from", DavidFlurryAgent.Events.VALUE_APP_OPENED_PATH_NOTIFICATION);
         // Request code 0 and no flags, so repeated calls reuse the same PendingIntent and its
         // extras stay unchanged.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
