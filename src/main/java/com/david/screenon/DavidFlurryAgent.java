@@ -12,8 +12,8 @@ import java.util.UUID;
 
 public class DavidFlurryAgent {
 	private static final String TAG = DavidFlurryAgent.class.getSimpleName();
-	private static final String FLURRY_PRAM_UNIQUE_ID="user_id";
-	private static final String FLURRY_PRAM_WEEKS_IN_SERVICE="weeks_in_service";
+	private static final String FLURRY_PARAM_UNIQUE_ID="user_id";
+	private static final String FLURRY_PARAM_WEEKS_IN_SERVICE="weeks_in_service";
 
 	public static final long NUM_OF_MILLISECONDS_IN_DAY = 24 * 60 * 60 * 1000;
 
@@ -121,7 +121,7 @@ public class DavidFlurryAgent {
 		}
 
 		params.put(Events.PARAM_APP_OPENED_COUNT, Integer.toString(SettingsManager.getPrefInt(SettingsManager.PREF_APP_OPEN_COUNTER, 0)));
-		params.put(FLURRY_PRAM_WEEKS_IN_SERVICE, Long.toString(getNumOfDaysInService() / 7));
+		params.put(FLURRY_PARAM_WEEKS_IN_SERVICE, Long.toString(getNumOfDaysInService() / 7));
 
 		FlurryAgent.logEvent(event, params, timed);
 		LogTag.d(TAG,"Flurry Event: ",event,params);
@@ -147,7 +147,7 @@ public class DavidFlurryAgent {
 			isFirstInit = true;
 			sUserID = UUID.randomUUID().toString();
 			FlurryAgent.setUserId(sUserID);
-			SettingsManager.setPrefString(FLURRY_PRAM_UNIQUE_ID, sUserID);
+			SettingsManager.setPrefString(FLURRY_PARAM_UNIQUE_ID, sUserID);
 		} else {
 			FlurryAgent.setUserId(sUserID);
 		}
@@ -155,7 +155,7 @@ public class DavidFlurryAgent {
 	}
 
 	private static String getUserID() {
-		return SettingsManager.getPrefString(FLURRY_PRAM_UNIQUE_ID, null);
+		return SettingsManager.getPrefString(FLURRY_PARAM_UNIQUE_ID, null);
 	}
 
 	public static void logBackgroundEvent(String event) {
@@ -202,8 +202,8 @@ public class DavidFlurryAgent {
 	 */
 	public static void onStartSession(Context context, boolean countPage) {
 		LogTag.d(TAG,"onStartSession",context);
-		String flurryKeString = SettingsManager.getConfString(R.string.conf_flurry_id);
-		FlurryAgent.onStartSession(context, flurryKeString);
+		String flurryKey = SettingsManager.getConfString(R.string.conf_flurry_id);
+		FlurryAgent.onStartSession(context, flurryKey);
 
 		if (countPage)
 			FlurryAgent.onPageView();

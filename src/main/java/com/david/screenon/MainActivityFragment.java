@@ -42,7 +42,7 @@ public class MainActivityFragment extends Fragment {
             public void run() {
                 ++mCounter;
                 mCounterTextView.setText(Long.toString(mCounter));
-                calculateAverege();
+                calculateAverage();
             }
         });
         // Registered in onCreate and unregistered in onDestroy so the pair spans the fragment's
@@ -95,10 +95,10 @@ public class MainActivityFragment extends Fragment {
             }
         });
 
-        calculateAverege();
+        calculateAverage();
     }
 
-    private void calculateAverege() {
+    private void calculateAverage() {
         final long numberOfDaysInService = DavidFlurryAgent.getNumOfDaysInService();
 
         // Fewer than 2 whole days gives a short-time message instead of an average, and it also

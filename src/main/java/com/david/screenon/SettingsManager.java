@@ -147,19 +147,19 @@ public class SettingsManager {
 
     public static void reportApplicationOpen(String path) {
         // The count logged is the value before this open, so the first open reports 0.
-        int numOAppOpenCount = getPrefInt(PREF_APP_OPEN_COUNTER, 0);
+        int appOpenCount = getPrefInt(PREF_APP_OPEN_COUNTER, 0);
 
         TreeMap<String, String> map = new TreeMap<>();
         map.put(DavidFlurryAgent.Events.PARAM_APP_OPENED_PATH, path);
-        map.put(DavidFlurryAgent.Events.PARAM_APP_OPENED_COUNT, Integer.toString(numOAppOpenCount));
+        map.put(DavidFlurryAgent.Events.PARAM_APP_OPENED_COUNT, Integer.toString(appOpenCount));
         map.put(DavidFlurryAgent.Events.PARAM_APP_OPENED_DAYS_IN_SERVICE, Long.toString(DavidFlurryAgent.getNumOfDaysInService()));
         DavidFlurryAgent.logBackgroundEvent(DavidFlurryAgent.Events.APP_OPENED, map);
-        ++numOAppOpenCount;
-        SettingsManager.setPrefInt(SettingsManager.PREF_APP_OPEN_COUNTER, numOAppOpenCount);
+        ++appOpenCount;
+        SettingsManager.setPrefInt(SettingsManager.PREF_APP_OPEN_COUNTER, appOpenCount);
 
         // After incrementing, fires when the count reaches 100, 300, 500 and so on, once every 200
         // opens.
-        if (numOAppOpenCount % 200 == 100) {
+        if (appOpenCount % 200 == 100) {
             // download get more apps notification every 200 times
             UpdateNotification.downloadMoreAppsNotification();
         }
