@@ -120,9 +120,9 @@ public class LogTag {
 		return retStr;
 	}
 
-	public static void v(String TAG, Object... str){	
+	public static void v(String TAG, Object... msg){	
 		if ( LOG_LEVEL <= Log.VERBOSE ){		
-			Log.v(TAG,concatenateArrayToLogString(str));
+			Log.v(TAG,concatenateArrayToLogString(msg));
 		}
 	}
 

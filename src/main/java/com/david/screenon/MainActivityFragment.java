@@ -62,16 +62,15 @@ public class MainActivityFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_main, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_main, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mShowNotificationCheckBox = (CheckBox) view.findViewById(R.id.show_notification_checkBox);
-        mCounterTextView = (TextView) view.findViewById(R.id.screen_on_counter);
-        mAverageTextView = (TextView) view.findViewById(R.id.average_textview);
-        mSubtitleTextView = (TextView) view.findViewById(R.id.subtitle_textview);
+        mShowNotificationCheckBox = view.findViewById(R.id.show_notification_checkBox);
+        mCounterTextView = view.findViewById(R.id.screen_on_counter);
+        mAverageTextView = view.findViewById(R.id.average_textview);
+        mSubtitleTextView = view.findViewById(R.id.subtitle_textview);
 
         // Reads the saved counter with a default of 1 when none is stored yet.
         mCounter = SettingsManager.getPrefLong(SettingsManager.SCREEN_ON_COUNTER, 1L);

@@ -30,8 +30,7 @@ public class UpdateNotification {
         notificationIntent.putExtra("from", DavidFlurryAgent.Events.VALUE_APP_OPENED_PATH_NOTIFICATION);
         // Request code 0 and no flags, so repeated calls reuse the same PendingIntent and its
         // extras stay unchanged.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.contentIntent = contentIntent;
+        notification.contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
         return notification;
     }
